@@ -1,0 +1,64 @@
+package com.melrivel.faces.models;
+
+import com.melrivel.util.ClassSorter;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class DataPageCollection extends AbstractCollection {
+
+    private ArrayList items = new ArrayList();
+
+    public DataPageCollection() {
+    }
+
+    /**
+     * Copies the page references from the given collection; the pages themselves are shared.
+     */
+    public DataPageCollection(DataPageCollection dataPages) {
+        this.items.addAll(dataPages);
+    }
+
+    public boolean add(DataPage dataPage) {
+        return this.items.add(dataPage);
+    }
+
+    public int size() {
+        return this.items.size();
+    }
+
+    public Iterator iterator() {
+        return this.items.iterator();
+    }
+
+    /**
+     * Passes 0 as the direction; what that means is up to ClassSorter.
+     */
+    public void Sort(String propertyName) {
+        Sort(propertyName, 0);
+    }
+
+    public void Sort(String propertyName, int sortDirection) {
+        Collections.sort(this.items, new ClassSorter(propertyName, sortDirection));
+    }
+
+    public void Sort(String propertyName, Map lookupValues, String lookupSortProperty) {
+        Sort(propertyName, 0, lookupValues, lookupSortProperty);
+    }
+
+    public void Sort(String propertyName, int sortDirection, Map lookupValues, String lookupSortProperty) {
+        Collections.sort(this.items, new ClassSorter(propertyName, sortDirection, lookupValues, lookupSortProperty));
+    }
+
+    /**
+     * Returns the backing list itself, so changes made through it change this collection.
+     */
+    public List toList() {
+        return this.items;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.melrivel.validation;
+
+public class RegexFormatter
+{
+}
