@@ -229,7 +229,7 @@ public class DecoratorViewHandler extends ViewHandler {
     for (; messagesIt.hasNext();) {
       nextFacesMessage = (FacesMessage) messagesIt.next();
       if (nextFacesMessage.getSeverity() == FacesMessage.SEVERITY_FATAL) {
-        response.getOutputStream().print(
+        response.getWriter().write(
             "A Fatal Exception occurred: " + nextFacesMessage.getSummary() + ". <!--"
                 + nextFacesMessage.getDetail() + "-->");
         fatalErrorFound = true;

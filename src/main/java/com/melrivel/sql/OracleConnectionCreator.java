@@ -8,9 +8,9 @@ import oracle.jdbc.pool.OracleConnectionPoolDataSource;
 public class OracleConnectionCreator implements ConnectionCreator {
 
     /**
-     * Static, so every instance shares the pool set by the most recent initialize.
+     * Each instance keeps the pool for the database it was initialized with.
      */
-    private static OracleConnectionPoolDataSource connectionPool = null;
+    private OracleConnectionPoolDataSource connectionPool = null;
 
     public void initialize(String database, String jdbcDriverClasName) {
         try {

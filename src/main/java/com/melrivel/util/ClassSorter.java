@@ -99,11 +99,10 @@ public class ClassSorter implements Comparator
 		// recursive call to get the bean property value
 		if (comparer.indexOf(".") != -1)
 		{
-			// Only the first two segments of a dotted path are used in each step, so
-			// "Organization.OrganizationId" resolves Organization on both beans and then compares
-			// OrganizationId on the results.
+			// Each step resolves the first segment on both beans and passes the rest of the path
+			// on, so "Organization.OrganizationId" compares OrganizationId of the Organizations.
 			String[] parts = StringHelper.tokenize(comparer, ".");
-			return compareValues(getBeanPropertyValue(x, parts[0]), getBeanPropertyValue(y, parts[0]), parts[1]);
+			return compareValues(getBeanPropertyValue(x, parts[0]), getBeanPropertyValue(y, parts[0]), comparer.substring(comparer.indexOf(".") + 1));
 		}
 
 		// compare values directly
@@ -166,7 +165,7 @@ public class ClassSorter implements Comparator
 		if (comparer.indexOf(".") != -1)
 		{
 			String[] parts = StringHelper.tokenize(comparer, ".");
-			return compareLookup(getBeanPropertyValue(x, parts[0]), getBeanPropertyValue(y, parts[0]), parts[1]);
+			return compareLookup(getBeanPropertyValue(x, parts[0]), getBeanPropertyValue(y, parts[0]), comparer.substring(comparer.indexOf(".") + 1));
 		}
 
 		// get the keys, then compare the looked up values

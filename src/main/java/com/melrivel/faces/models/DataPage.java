@@ -27,11 +27,10 @@ public class DataPage {
     }
 
     /**
-     * The end is exclusive. A page starting at row 20 with 10 rows gives 30, one past the last row
-     * it holds.
+     * The index of the last row held. A page starting at row 20 with 10 rows gives 29.
      */
     public int getLastRowIndex() {
-        return startRowIndex + pageOfData.size();
+        return startRowIndex + pageOfData.size() - 1;
     }
 
 }

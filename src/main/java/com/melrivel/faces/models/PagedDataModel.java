@@ -10,7 +10,7 @@ public abstract class PagedDataModel extends DataModel {
 
     public PagedDataModel(int pageSize) {
         this.pageSize = pageSize;
-        // -1 means no row is selected, so the first fetch may ask for start row -1.
+        // -1 means no row is selected; a page fetched then starts at row 0.
         this.rowIndex = -1;
     }
 
@@ -24,7 +24,7 @@ public abstract class PagedDataModel extends DataModel {
 
     private DataPage getPage() {
         if (dataPage == null) {
-            dataPage = fetchPage(rowIndex, pageSize);
+            dataPage = fetchPage(Math.max(rowIndex, 0), pageSize);
         }
         return dataPage;
     }

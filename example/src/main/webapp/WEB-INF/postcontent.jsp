@@ -1,0 +1,3 @@
+<%@ page isELIgnored="true" %>
+</body>
+</html>
