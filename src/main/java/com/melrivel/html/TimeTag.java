@@ -1,6 +1,7 @@
 package com.melrivel.html;
 
 import com.melrivel.html.models.TextValuePair;
+import com.melrivel.html.util.HtmlEncoder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +74,7 @@ public class TimeTag extends HTMLBaseTag
 		{
 		///////////////////
 		// get values from request if invalid
-			htmlOutput.append(escapeAttribute(pageContext.getRequest().getParameter(property + suffix)));
+			htmlOutput.append(HtmlEncoder.escapeHTML(pageContext.getRequest().getParameter(property + suffix)));
 		}
 		htmlOutput.append("\"");
 		htmlOutput.append(getBaseHtmlAttributes());
