@@ -1,5 +1,6 @@
 package com.melrivel.example;
 
+import com.melrivel.faces.DecoratorViewHandler;
 import com.melrivel.faces.ViewRendererSettings;
 import com.melrivel.html.models.TextValuePair;
 import com.melrivel.validation.RequestHelper;
@@ -94,7 +95,7 @@ public class ExampleBean {
 		origin = RequestHelper.getStringParameter(request, "origin");
 
 		ViewRendererSettings viewRendererSettings = (ViewRendererSettings) context.getApplication()
-			.createValueBinding("#{viewRendererSettings}").getValue(context);
+			.createValueBinding("#{" + DecoratorViewHandler.VIEW_RENDERER_BEAN_NAME + "}").getValue(context);
 		viewRendererSettings.setRedirectUrl(request.getContextPath() + "/result.faces");
 		return null;
 	}
