@@ -1,7 +1,6 @@
 package com.melrivel.faces;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -149,7 +148,7 @@ public class DecoratorViewHandler extends ViewHandler {
       FacesUtils.addExceptionMessage(context, se);
       if (!this.haltProcessing(context, request, response, this.ignoreExceptionOnRedirect)) {
         throw new FacesException("Unhandled exception in DecoratorViewHandler. View ID: "
-            + newViewId + " Error Message:" + se.getMessage());
+            + newViewId + " Error Message:" + se.getMessage(), se);
       }// end if we shouldn't ignore a redirect
     }// end try catch exceptions
   }
@@ -245,7 +244,7 @@ public class DecoratorViewHandler extends ViewHandler {
    * Get a String parameter.
    * @param facesContext The faces context for the current request.
    * @param paramName The name of the parameter.
-   * @return The decoded parameter, or null if it is missing or empty.
+   * @return The parameter, as the container decoded it, or null if it is missing or empty.
    */
   protected String getStringParameter(FacesContext facesContext, String paramName) {
     Object param = null;
@@ -253,7 +252,7 @@ public class DecoratorViewHandler extends ViewHandler {
     // allow the user to skip it easily.
     param = facesContext.getExternalContext().getRequestParameterMap().get(paramName);
     if (param != null && param.toString().length() > 0) {
-      return URLDecoder.decode((String) param);
+      return (String) param;
     } else {
       return null;
     }
@@ -261,10 +260,14 @@ public class DecoratorViewHandler extends ViewHandler {
 
   /**
    * Get the page that will be included above the current page.
-   * A request parameter overrides the value in the settings bean.
+   * A request parameter naming a page in the folder of the one in the
+   * settings bean overrides it.
    */
   protected String getPrecontentTemplate(FacesContext facesContext) {
     String requestOverride = this.getStringParameter(facesContext, PRECONTENT_REQUEST_PARAM);
+    ViewRendererSettings viewRendererSettings = (ViewRendererSettings) facesContext
+        .getApplication().createValueBinding("#{" + VIEW_RENDERER_BEAN_NAME + "}").getValue(
+            facesContext);
     // if the request is overriding the view, then get it.
     if (requestOverride != null) {
       // Add a leading slash if the request omitted it.
@@ -272,21 +275,23 @@ public class DecoratorViewHandler extends ViewHandler {
         requestOverride = "/" + requestOverride;
       }// end if the request is override,
 
-      return requestOverride;
+      if (isInTemplateFolder(requestOverride, viewRendererSettings.getPrecontent()))
+        return requestOverride;
     }// end if  overriden
-    ViewRendererSettings viewRendererSettings = (ViewRendererSettings) facesContext
-        .getApplication().createValueBinding("#{" + VIEW_RENDERER_BEAN_NAME + "}").getValue(
-            facesContext);
     return viewRendererSettings.getPrecontent();
   }
 
   /**
    * Get the page that will be included below the current page.
-   * A request parameter overrides the value in the settings bean.
+   * A request parameter naming a page in the folder of the one in the
+   * settings bean overrides it.
    * @return The post-content JSP to render.
    */
   protected String getPostcontentTemplate(FacesContext facesContext) {
     String requestOverride = this.getStringParameter(facesContext, POSTCONTENT_REQUEST_PARAM);
+    ViewRendererSettings viewRendererSettings = (ViewRendererSettings) facesContext
+        .getApplication().createValueBinding("#{" + VIEW_RENDERER_BEAN_NAME + "}").getValue(
+            facesContext);
     // if the request is overriding the view, then get it.
     if (requestOverride != null) {
       // Add a leading slash if the request omitted it.
@@ -294,13 +299,19 @@ public class DecoratorViewHandler extends ViewHandler {
         requestOverride = "/" + requestOverride;
       }// end if the request is override,
 
-      return requestOverride;
-    } else {
-      ViewRendererSettings viewRendererSettings = (ViewRendererSettings) facesContext
-          .getApplication().createValueBinding("#{" + VIEW_RENDERER_BEAN_NAME + "}").getValue(
-              facesContext);
-      return viewRendererSettings.getPostcontent();
+      if (isInTemplateFolder(requestOverride, viewRendererSettings.getPostcontent()))
+        return requestOverride;
     }
+    return viewRendererSettings.getPostcontent();
+  }
+
+  /**
+   * Determine if a page named by the request is a plain file name in the
+   * folder of the configured template, or in the top folder when there is none.
+   */
+  private static boolean isInTemplateFolder(String page, String template) {
+    String folder = template == null ? "/" : template.substring(0, template.lastIndexOf('/') + 1);
+    return page.startsWith(folder) && page.substring(folder.length()).matches("[\\w-]+(\\.[\\w-]+)*");
   }
 
   /**

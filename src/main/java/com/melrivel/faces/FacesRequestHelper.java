@@ -1,7 +1,6 @@
 package com.melrivel.faces;
 
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -264,7 +263,7 @@ public class FacesRequestHelper {
     param = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(
         paramName);
     if (param != null && param.toString().length() > 0) {
-      return URLDecoder.decode((String) param);
+      return (String) param;
     } else {
       return null;
     }
@@ -384,7 +383,7 @@ public class FacesRequestHelper {
     param = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(
         paramName);
     if (param != null && param.toString().length() > 0) {
-      char[] characters = URLDecoder.decode(param.toString()).toCharArray();
+      char[] characters = param.toString().toCharArray();
       int numChars = characters.length;
       StringBuffer outString = new StringBuffer();
       for (int i = 0; i < numChars; i++) {
@@ -407,9 +406,8 @@ public class FacesRequestHelper {
 
   /**
    * Get the url to the current request. Includes 
-   * the decoded parameters for convenient usage as a redirect.
+   * the query string as sent, for convenient usage as a redirect.
    * @return The request URI, with parameters.
-   * @throws Exception If unable to parse the url parameters
    */
   public static String getRelativeUrl() throws Exception {
     String baseUri = ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext()
@@ -417,7 +415,7 @@ public class FacesRequestHelper {
     String queryStringParams = ((HttpServletRequest) FacesContext.getCurrentInstance()
         .getExternalContext().getRequest()).getQueryString();
     if (queryStringParams != null && queryStringParams.length() > 0) {
-      baseUri += "?" + URLDecoder.decode(queryStringParams, "UTF-8");
+      baseUri += "?" + queryStringParams;
     }
     return baseUri;
   }

@@ -20,12 +20,11 @@ public class AvailableAssignedTag extends SelectTag {
 		try {
 			Object selectedValue;
 			// On a valid page the selection comes from the bean property. After a validation
-			// failure it comes from the submitted parameter instead, and getParameter yields only
-			// the first value, so at most one item then lands in the assigned box.
+			// failure it comes from every submitted value instead, matched by string form.
 			if (isPageValid())
 				selectedValue = BeanHelper.getBeanPropertyValue(BeanHelper.getBean(pageContext,beanName), property);
 			else {
-				selectedValue = pageContext.getRequest().getParameter(property);
+				selectedValue = pageContext.getRequest().getParameterValues(property);
 			}
 
 			StringBuffer boxesHtml = new StringBuffer("<FIELDSET><legend>");
@@ -49,7 +48,8 @@ public class AvailableAssignedTag extends SelectTag {
 					Object itemValue = BeanHelper.getBeanPropertyValue(nextItem, itemValueProperty);
 					// Each item goes into exactly one box: assigned when its value matches the
 					// selection, available otherwise.
-					if (LookupHelper.isItemSelected(itemValue, selectedValue)) {
+					if (selectedValue instanceof String[] ? LookupHelper.isStringItemSelected(String.valueOf(itemValue), (String[])selectedValue)
+							: LookupHelper.isItemSelected(itemValue, selectedValue)) {
 						assignedBox.append(getOptionTag(nextItem, null));
 					}
 					else {

@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -17,8 +19,8 @@ public class ConnectionFactory {
     public static final String DATABASE = "Database";
     public static final String JDBC_DRIVER_CLASS_NAME = "JDBCDriverClassName";
 
-    private static HashMap connectionCreatorMap = new HashMap();
-    private static ConnectionCreator defaultConnectionCreator = null;
+    private static Map connectionCreatorMap = Collections.synchronizedMap(new HashMap());
+    private static volatile ConnectionCreator defaultConnectionCreator = null;
     private static Object lock = new Object();
 
     private String database = null;
@@ -81,6 +83,7 @@ public class ConnectionFactory {
             }
             Properties props = new Properties();
             props.load(propStream);
+            propStream.close();
 
             String creatorClassName;
 
@@ -114,9 +117,10 @@ public class ConnectionFactory {
 
             if (defaultConnectionString) {
                 // The named class must have a public no-argument constructor and implement
-                // ConnectionCreator.
-                defaultConnectionCreator = (ConnectionCreator) Class.forName(creatorClassName).newInstance();
-                defaultConnectionCreator.initialize(this.database, jdbcDriverClassName);
+                // ConnectionCreator. It is shared only once initialized.
+                ConnectionCreator newDefaultConnectionCreator = (ConnectionCreator) Class.forName(creatorClassName).newInstance();
+                newDefaultConnectionCreator.initialize(this.database, jdbcDriverClassName);
+                defaultConnectionCreator = newDefaultConnectionCreator;
             } else {
                 ConnectionCreator overrideConnectionCreator = (ConnectionCreator) Class.forName(creatorClassName).newInstance();
                 overrideConnectionCreator.initialize(this.database, jdbcDriverClassName);

@@ -117,7 +117,7 @@ public class RequestHelper
 		}
 
 
-		if(minuteParam != null && minuteParam.toString().length() > 0)
+		if(amPmParam != null && amPmParam.toString().length() > 0)
 		{
 			amPm = getintParameter(request,paramName + TimeTag.AM_PM_SUFFIX);
 		}

@@ -106,7 +106,7 @@ public class ValidationHelper {
      * @param minValue The minimum value
      * @return A message that the field is below the minimum value
      */
-    private static String getMinValueExceededMessage(String paramMessageName, int minValue) {
+    private static String getMinValueExceededMessage(String paramMessageName, Number minValue) {
         // For example, "Hour" and 1 give "Hour may not be less than 1."
         return new StringBuffer()
             .append(paramMessageName)
@@ -123,7 +123,7 @@ public class ValidationHelper {
      * @param maxValue The maximum value
      * @return A message that the field exceeds the maximum value
      */
-    private static String getMaxValueExceededMessage(String paramMessageName, int maxValue) {
+    private static String getMaxValueExceededMessage(String paramMessageName, Number maxValue) {
         // For example, "Minute" and 59 give "Minute may not be more than 59."
         return new StringBuffer()
             .append(paramMessageName)
@@ -809,15 +809,15 @@ public class ValidationHelper {
 
         // Check the min value if requested
         if (minVal != null){
-            if (doubleValue < minVal.intValue()) {
-                return getMinValueExceededMessage(paramMessageName, minVal.intValue());
+            if (doubleValue < minVal.doubleValue()) {
+                return getMinValueExceededMessage(paramMessageName, minVal);
             }
         }
 
         // Check the max value if requested
         if (maxVal != null){
-            if (doubleValue > maxVal.intValue()) {
-                return getMaxValueExceededMessage(paramMessageName, maxVal.intValue());
+            if (doubleValue > maxVal.doubleValue()) {
+                return getMaxValueExceededMessage(paramMessageName, maxVal);
             }
         }
         

@@ -83,11 +83,17 @@ class DecoratorViewHandlerTest {
 	}
 
 	@Test
-	void requestParametersOverrideTheTemplates() throws Exception {
-		parameters.put("precontent", "top.jsp");
-		parameters.put("postcontent", "%2Fbottom.jsp");
+	void requestParametersOverrideTheTemplatesOnlyWithPagesInTheirFolder() throws Exception {
+		settings.setPrecontent("/WEB-INF/templates/precontent.jsp");
+		settings.setPostcontent("/WEB-INF/templates/postcontent.jsp");
+		parameters.put("precontent", "WEB-INF/templates/top.jsp");
+		parameters.put("postcontent", "/WEB-INF/web.xml");
 		handler.renderView(context, viewRoot);
-		assertEquals(Arrays.asList("/top.jsp", "/page.jsp", "/bottom.jsp"), response.getIncludedUrls());
+		parameters.put("precontent", "/WEB-INF/templates/../web.xml");
+		parameters.remove("postcontent");
+		handler.renderView(context, viewRoot);
+		assertEquals(Arrays.asList("/WEB-INF/templates/top.jsp", "/page.jsp", "/WEB-INF/templates/postcontent.jsp",
+				"/WEB-INF/templates/precontent.jsp", "/page.jsp", "/WEB-INF/templates/postcontent.jsp"), response.getIncludedUrls());
 	}
 
 	@Test

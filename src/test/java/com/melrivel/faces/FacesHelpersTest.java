@@ -71,16 +71,17 @@ class FacesHelpersTest {
 	void requestHelperConvertsParameters() throws ParseException {
 		parameters.put("n", "42");
 		parameters.put("empty", "");
-		parameters.put("text", "a%20b");
+		parameters.put("text", "50% + tax");
 		parameters.put("off", "False");
 		parameters.put("on", "-1");
 		parameters.put("list", "a,,b");
-		parameters.put("phone", "(555)%20123-4567");
+		parameters.put("phone", "(555) 123-4567");
 		parameters.put("date", "Mar 4, 2001");
 		assertEquals(new Integer(42), FacesRequestHelper.getIntegerParameter("n"));
 		assertEquals(42.0, FacesRequestHelper.getdoubleParameter("n"));
 		assertNull(FacesRequestHelper.getLongParameter("empty"));
-		assertEquals("a b", FacesRequestHelper.getStringParameter("text"));
+		// The container has decoded the value already
+		assertEquals("50% + tax", FacesRequestHelper.getStringParameter("text"));
 		assertFalse(FacesRequestHelper.getbooleanParameter("off"));
 		assertTrue(FacesRequestHelper.getbooleanParameter("on"));
 		assertEquals(Arrays.asList("a", "b"), FacesRequestHelper.getStringCollection("list"));
@@ -105,9 +106,9 @@ class FacesHelpersTest {
 	}
 
 	@Test
-	void urlsKeepTheDecodedQueryString() throws Exception {
+	void urlsKeepTheQueryStringAsSent() throws Exception {
 		request.setQueryString("a=1%262&b=2");
-		assertEquals("/app/page.faces?a=1&2&b=2", FacesRequestHelper.getRelativeUrl());
+		assertEquals("/app/page.faces?a=1%262&b=2", FacesRequestHelper.getRelativeUrl());
 		assertEquals("/page?b=2", FacesRequestHelper.RemoveQueryStringParameter("/page?a=1&b=2", "a"));
 		assertEquals("/page?a=1&b=2", FacesRequestHelper.AddQueryStringParameter("/page?a=1", "b", new Integer(2)));
 	}

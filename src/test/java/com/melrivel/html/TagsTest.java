@@ -114,8 +114,8 @@ class TagsTest {
 		assertTrue(html.contains("deselectAssigned(colors_Available, colors);"));
 
 		invalidate();
-		request.addParameter("colors", "green");
-		assertTrue(render(select(new AvailableAssignedTag(), "colors")).contains("<select name=\"colors\" id=\"colors\"><option value=\"green\">Green</option></select>"));
+		request.addParameter("colors", "green", "blue");
+		assertTrue(render(select(new AvailableAssignedTag(), "colors")).contains("<select name=\"colors\" id=\"colors\"><option value=\"green\">Green</option><option value=\"blue\">Blue</option></select>"));
 	}
 
 	@Test

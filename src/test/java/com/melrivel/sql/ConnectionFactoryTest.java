@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.SQLRecoverableException;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +24,43 @@ class ConnectionFactoryTest {
 		}
 		assertTrue(hasTable(new ConnectionFactory(null)));
 		assertFalse(hasTable(new ConnectionFactory("jdbc:h2:mem:other;DB_CLOSE_DELAY=-1")));
+	}
+
+	/** A creator whose initialize waits until the test lets it go on. */
+	public static class GatedCreator extends GenericConnectionCreator {
+		static final CountDownLatch entered = new CountDownLatch(1);
+		static final CountDownLatch release = new CountDownLatch(1);
+
+		public void initialize(String database, String jdbcDriverClassName) {
+			entered.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			super.initialize(database, jdbcDriverClassName);
+		}
+	}
+
+	@Test
+	void defaultConnectionsComeFromTheOldCreatorUntilItsReplacementIsInitialized() throws Exception {
+		new ConnectionFactory(null).getConnection().close();
+		ConnectionFactory rebuilding = new ConnectionFactory(null, GatedCreator.class.getName());
+		Thread reset = new Thread(() -> {
+			try {
+				rebuilding.resetConnectionProperties();
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		reset.start();
+		GatedCreator.entered.await();
+		try (Connection connection = new ConnectionFactory(null).getConnection()) {
+			assertFalse(connection.isClosed());
+		} finally {
+			GatedCreator.release.countDown();
+			reset.join();
+		}
 	}
 
 	@Test

@@ -92,7 +92,9 @@ class ValidationTest {
 		assertEquals("F must be a valid float.", ValidationHelper.validatefloat(request, "f", "F"));
 		assertEquals("B must be a valid byte.", ValidationHelper.validatebyte(request, "b", "B"));
 		assertEquals("F must be a valid double.", ValidationHelper.validatedouble(request, "f", "F"));
-		assertEquals("D may not be more than 5.", ValidationHelper.validateDouble(request, "d", "D", null, new Double(5), true));
+		assertEquals("D may not be more than 5.4.", ValidationHelper.validateDouble(request, "d", "D", null, new Double(5.4), true));
+		assertEquals("D may not be less than 5.6.", ValidationHelper.validateDouble(request, "d", "D", new Double(5.6), null, true));
+		assertNull(ValidationHelper.validateDouble(request, "d", "D", new Double(5.1), new Double(5.9), true));
 		assertEquals("Dec must be a valid big decimal.", ValidationHelper.validateBigDecimal(request, "dec", "Dec", true));
 		assertEquals("X is required.", ValidationHelper.validateboolean(request, "x", "X"));
 	}
