@@ -73,7 +73,7 @@ public class CheckboxArrayTag extends HTMLBaseTag {
 				"checkboxArray",
 				"selectedItems",
 				 selectedItems,
-				 objectClass == null ? (objectClass = loadClass( "java.lang.Object")) : objectClass,
+				 Object.class,
 				 this,
 				 pageContext);
 		} catch (NullAttributeException nae) {
@@ -97,20 +97,4 @@ public class CheckboxArrayTag extends HTMLBaseTag {
 	public String getCheckProperty() {
 		return checkProperty;
 	}
-
-	/**
-	 * Cached on first use by setSelectedItems.
-	 */
-	static Class objectClass;
-
-	   /**
-	    * Loads the named class, rethrowing a missing class as NoClassDefFoundError.
-	    */
-	   static Class loadClass( String className) {
-	      try {
-	         return Class.forName( className);
-	      } catch (ClassNotFoundException e) {
-	         throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-	      }
-	   }
 }

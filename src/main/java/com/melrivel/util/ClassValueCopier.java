@@ -61,8 +61,6 @@ public class ClassValueCopier
 		}
 	}
 
-	static Class stringClass;
-
 	/**
 	 * Replaces every empty String property value with null in place; null values and other
 	 * property types are left untouched.
@@ -71,8 +69,7 @@ public class ClassValueCopier
 	{
 		for (int i = 0; i < numReadWriteProperties; i++)
 		{
-			// The String class is looked up once and cached in the static field.
-			if (readWriteDescriptors[i].getPropertyType() == (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass))
+			if (readWriteDescriptors[i].getPropertyType() == String.class)
 			{
 				String nextStringVal = (String) readMethods[i].invoke(source, null);
 				if (nextStringVal != null && nextStringVal.length() == 0)
@@ -81,24 +78,5 @@ public class ClassValueCopier
 				}
 			}
 		}
-	}
-	// loads a class by name, rethrowing a missing class as NoClassDefFoundError
-	static Class classForName(String className)
-	{
-		try
-		{
-			try {
-			return (Class.forName(className));
-			} catch(ClassNotFoundException e ) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-			}
-		} catch (Throwable $ex)
-		{
-			throw sneakyThrow($ex);
-		}
-	}
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T
-	{
-		throw (T) t;
 	}
 }
