@@ -1,5 +1,7 @@
 package com.melrivel.html;
 
+import com.melrivel.validation.ValidationException;
+
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -41,7 +43,7 @@ public class HTMLBaseTag extends TagSupport {
 		try {
 			// Any non-null value under this request attribute marks the page invalid. The tags
 			// then redisplay submitted parameters instead of bean values.
-			return  pageContext.getRequest().getAttribute("ValidationException") == null;
+			return  pageContext.getRequest().getAttribute(ValidationException.VALIDATION_EXCEPTION_ATTRIBUTE) == null;
 		}
 		catch (Exception ex) {
 			throw new JspException("HTML Base Tag Exception: " + ex.getMessage());

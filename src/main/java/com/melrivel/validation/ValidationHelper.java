@@ -1,5 +1,7 @@
 package com.melrivel.validation;
 
+import com.melrivel.html.TimeTag;
+
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -292,11 +294,11 @@ public class ValidationHelper {
      */
     public static String validateTime(HttpServletRequest request, String paramName, String paramMessageName, boolean isRequired) {
         // Get the hour, minute and AM/PM parameters
-        Object hourParam = request.getParameter(new StringBuffer().append(paramName).append("_hour").toString());
-        Object minuteParam = request.getParameter(new StringBuffer().append(paramName).append("_minute").toString());
+        Object hourParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.HOUR_SUFFIX).toString());
+        Object minuteParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.MINUTE_SUFFIX).toString());
         // The AM/PM field is checked last. It is always treated as required and must be 0 or 1,
         // even when the time as a whole is optional.
-        Object amPmParam = request.getParameter(new StringBuffer().append(paramName).append("_amPm").toString());
+        Object amPmParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.AM_PM_SUFFIX).toString());
         
         String exceptionMessage = null;
         int hour = -1;
@@ -340,7 +342,7 @@ public class ValidationHelper {
             // Hours run 1 to 12 on a twelve-hour clock, and the AM/PM field carries the half of
             // the day. By this point both parts are populated, because the branch above returns
             // otherwise.
-            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append("_hour").toString(), new Integer(1), new Integer(12), new StringBuffer().append(paramMessageName).append(" hour").toString());
+            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append(TimeTag.HOUR_SUFFIX).toString(), new Integer(1), new Integer(12), new StringBuffer().append(paramMessageName).append(" hour").toString());
             if (exceptionMessage != null) {
                 return exceptionMessage;
             }
@@ -349,14 +351,14 @@ public class ValidationHelper {
         // Validate the integer value of minute
         if (isMinutePopulated) {
             // Minutes run 0 to 59 inclusive.
-            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append("_minute").toString(), new Integer(0), new Integer(59), new StringBuffer().append(paramMessageName).append(" minute").toString());
+            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append(TimeTag.MINUTE_SUFFIX).toString(), new Integer(0), new Integer(59), new StringBuffer().append(paramMessageName).append(" minute").toString());
             if (exceptionMessage != null) {
                 return exceptionMessage;
             }
         }
 
         // Always return validation of AM/PM
-        return validateint(request, new StringBuffer().append(paramName).append("_amPm").toString(), new Integer(0), new Integer(1), new StringBuffer().append(paramMessageName).append(" AM/PM").toString());        
+        return validateint(request, new StringBuffer().append(paramName).append(TimeTag.AM_PM_SUFFIX).toString(), new Integer(0), new Integer(1), new StringBuffer().append(paramMessageName).append(" AM/PM").toString());        
     }
 
     /**

@@ -35,11 +35,8 @@ public class DataPageCollection extends AbstractCollection {
         return this.items.iterator();
     }
 
-    /**
-     * Passes 0 as the direction; what that means is up to ClassSorter.
-     */
     public void Sort(String propertyName) {
-        Sort(propertyName, 0);
+        Sort(propertyName, ClassSorter.SORT_ASCENDING);
     }
 
     public void Sort(String propertyName, int sortDirection) {
@@ -47,7 +44,7 @@ public class DataPageCollection extends AbstractCollection {
     }
 
     public void Sort(String propertyName, Map lookupValues, String lookupSortProperty) {
-        Sort(propertyName, 0, lookupValues, lookupSortProperty);
+        Sort(propertyName, ClassSorter.SORT_ASCENDING, lookupValues, lookupSortProperty);
     }
 
     public void Sort(String propertyName, int sortDirection, Map lookupValues, String lookupSortProperty) {
