@@ -37,7 +37,7 @@ public class AvailableAssignedTag extends SelectTag {
 			boxesHtml.append("<TR><TD rowspan=\"2\"style=\"border-width: 0;\">");	// row 1
 			// The available box is named with the suffix and the assigned box with the bare
 			// property, e.g. "roles_Available" and "roles".
-			StringBuffer avaiableBox = new StringBuffer(getSelectHtml(property + AVAILABLE_BOX_SUFFIX));
+			StringBuffer availableBox = new StringBuffer(getSelectHtml(property + AVAILABLE_BOX_SUFFIX));
 			StringBuffer assignedBox = new StringBuffer(getSelectHtml(property));
 			// A missing items attribute leaves both boxes empty instead of failing.
 			Collection selectItems = (Collection)pageContext.findAttribute(items);
@@ -53,15 +53,15 @@ public class AvailableAssignedTag extends SelectTag {
 						assignedBox.append(getOptionTag(nextItem, null));
 					}
 					else {
-						avaiableBox.append(getOptionTag(nextItem, null));
+						availableBox.append(getOptionTag(nextItem, null));
 					}
 				}
 			}
 			// Options are appended after the markup from getSelectHtml, so each element is closed
 			// only here.
-			avaiableBox.append("</select>");
+			availableBox.append("</select>");
 			assignedBox.append("</select>");
-			boxesHtml.append(avaiableBox);	// available box
+			boxesHtml.append(availableBox);	// available box
 			boxesHtml.append("</TD><TD align=\"center\" valign=\"center\" style=\"border-width: 0;\">");	// row 1
 			// The two box names are written unquoted, so the script receives them as expressions,
 			// not strings.

@@ -12,7 +12,7 @@ public class OracleConnectionCreator implements ConnectionCreator {
      */
     private OracleConnectionPoolDataSource connectionPool = null;
 
-    public void initialize(String database, String jdbcDriverClasName) {
+    public void initialize(String database, String jdbcDriverClassName) {
         try {
             connectionPool = new OracleConnectionPoolDataSource();
             connectionPool.setURL(database);

@@ -167,8 +167,8 @@ public class QueryStringHelper
 	 */
 	public static String getParamValue(String queryString, String parameterName)
 	{
-		String paramWithDimliters = "&" + parameterName + "=";
-		int paramIndex = queryString.indexOf(paramWithDimliters);
+		String paramWithDelimiters = "&" + parameterName + "=";
+		int paramIndex = queryString.indexOf(paramWithDelimiters);
 		boolean firstParam = false;// starts with "?"
 		if (paramIndex == -1)
 		{
@@ -179,7 +179,7 @@ public class QueryStringHelper
 		{
 			// For "x?a=1&b=2" and name "b", "&b=" is found at 5, so the value starts at 8 and "2"
 			// is returned.
-			int paramValueStartIndex = paramIndex + paramWithDimliters.length();
+			int paramValueStartIndex = paramIndex + paramWithDelimiters.length();
 			int nextParamDelimiterIndex = queryString.indexOf('&', paramValueStartIndex);
 			if (nextParamDelimiterIndex == -1)
 			{
