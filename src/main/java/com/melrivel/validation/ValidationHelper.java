@@ -5,6 +5,7 @@ import com.melrivel.html.TimeTag;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.util.Calendar;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -294,11 +295,11 @@ public class ValidationHelper {
      */
     public static String validateTime(HttpServletRequest request, String paramName, String paramMessageName, boolean isRequired) {
         // Get the hour, minute and AM/PM parameters
-        Object hourParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.HOUR_SUFFIX).toString());
-        Object minuteParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.MINUTE_SUFFIX).toString());
+        Object hourParam = request.getParameter(paramName + TimeTag.HOUR_SUFFIX);
+        Object minuteParam = request.getParameter(paramName + TimeTag.MINUTE_SUFFIX);
         // The AM/PM field is checked last. It is always treated as required and must be 0 or 1,
         // even when the time as a whole is optional.
-        Object amPmParam = request.getParameter(new StringBuffer().append(paramName).append(TimeTag.AM_PM_SUFFIX).toString());
+        Object amPmParam = request.getParameter(paramName + TimeTag.AM_PM_SUFFIX);
         
         String exceptionMessage = null;
         int hour = -1;
@@ -342,7 +343,7 @@ public class ValidationHelper {
             // Hours run 1 to 12 on a twelve-hour clock, and the AM/PM field carries the half of
             // the day. By this point both parts are populated, because the branch above returns
             // otherwise.
-            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append(TimeTag.HOUR_SUFFIX).toString(), new Integer(1), new Integer(12), new StringBuffer().append(paramMessageName).append(" hour").toString());
+            exceptionMessage = validateint(request, paramName + TimeTag.HOUR_SUFFIX, new Integer(1), new Integer(12), paramMessageName + " hour");
             if (exceptionMessage != null) {
                 return exceptionMessage;
             }
@@ -351,14 +352,14 @@ public class ValidationHelper {
         // Validate the integer value of minute
         if (isMinutePopulated) {
             // Minutes run 0 to 59 inclusive.
-            exceptionMessage = validateint(request, new StringBuffer().append(paramName).append(TimeTag.MINUTE_SUFFIX).toString(), new Integer(0), new Integer(59), new StringBuffer().append(paramMessageName).append(" minute").toString());
+            exceptionMessage = validateint(request, paramName + TimeTag.MINUTE_SUFFIX, new Integer(0), new Integer(59), paramMessageName + " minute");
             if (exceptionMessage != null) {
                 return exceptionMessage;
             }
         }
 
         // Always return validation of AM/PM
-        return validateint(request, new StringBuffer().append(paramName).append(TimeTag.AM_PM_SUFFIX).toString(), new Integer(0), new Integer(1), new StringBuffer().append(paramMessageName).append(" AM/PM").toString());        
+        return validateint(request, paramName + TimeTag.AM_PM_SUFFIX, new Integer(Calendar.AM), new Integer(Calendar.PM), paramMessageName + " AM/PM");        
     }
 
     /**
