@@ -225,7 +225,7 @@ public class DecoratorViewHandler extends ViewHandler {
     Iterator messagesIt = context.getMessages();
     FacesMessage nextFacesMessage;
     boolean fatalErrorFound = false;
-    for (; messagesIt.hasNext();) {
+    while (messagesIt.hasNext()) {
       nextFacesMessage = (FacesMessage) messagesIt.next();
       if (nextFacesMessage.getSeverity() == FacesMessage.SEVERITY_FATAL) {
         response.getWriter().write(
